@@ -1,0 +1,92 @@
+package com.calvifen.rcode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerCommandEvent implements CommandExecutor{
+	MainLoad ml;
+	
+	public PlayerCommandEvent(MainLoad plugin) {
+		ml = plugin;
+	}
+	
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(label.equals("pcode")) {
+			if(!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "This command only can acess by player!");
+				return true;
+			}
+			Player p = (Player) sender;
+			if(args.length == 1) {
+				boolean found = false;
+				String codes = null;
+				for(String code : getRcodeList()) {
+					if(code.equals(args[0])) {
+						codes = code;
+						found = true;
+						break;
+					}
+				}
+				if(!found) {
+					p.sendMessage("Rcode doesn't exists!");
+					return true;
+				}
+				for(String g : checkUsedPlayer(codes)) {
+					if(g.equals(p.getName())) {
+						p.sendMessage("You already received item from this code!");
+						return true;
+					}
+				}
+				for(ItemStack i : restoreInv(codes)) {
+					p.getInventory().addItem(i);
+				}
+				if(checkAttempts(codes) == 1) {
+					ml.getRcodeConfig().set("Rcode." + codes, null);
+				} else {
+					ml.getRcodeConfig().set("Rcode." + codes + ".attp", checkAttempts(codes) - 1);
+					List<String> usedls = checkUsedPlayer(codes);
+					usedls.add(p.getName());
+					ml.getRcodeConfig().set("Rcode." + codes + ".used-player", usedls);
+				}
+				try {
+					ml.getRcodeConfig().save(ml.getRcodeFile());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				ml.reloadRcode();
+			} else {
+				p.sendMessage("Please insert your code that you want to receive!");
+				return true;
+			}
+		}
+		return true;
+	}
+	
+	public int checkAttempts(String code) {
+		return ml.getRcodeConfig().getInt("Rcode." + code + ".attp");
+	}
+	
+	public List<String> checkUsedPlayer(String code) {
+		return ml.getRcodeConfig().getStringList("Rcode." + code + ".used-player");
+	}
+
+	public Set<String> getRcodeList() {
+		return ml.getRcodeConfig().getConfigurationSection("Rcode").getKeys(false);
+	}
+	
+	
+	@SuppressWarnings("unchecked")
+	public ArrayList<ItemStack> restoreInv(String code) {
+		return (ArrayList<ItemStack>) ml.getRcodeConfig().get("Rcode." + code + ".inventory");
+	}
+
+}
