@@ -41,7 +41,7 @@ public class CommandEvent implements CommandExecutor{
 					sender.sendMessage("                          &6============".replace('&', '§'));
 					sender.sendMessage("&7/rcode random <attempts> - create a random rcode with attempts times".replace('&', '§'));
 					sender.sendMessage("&7/rcode custom <code> <attempts> - create a rcode with attempts time".replace('&', '§'));
-					sender.sendMessage("&7/rcode del <code> - delete a rcode".replace('&', '§'));
+					sender.sendMessage("&7/rcode delete <code> - delete a rcode".replace('&', '§'));
 					sender.sendMessage("&7/rcode gui - check the rcode item with gui".replace('&', '§'));
 				}
 				Player p = (Player) sender;
