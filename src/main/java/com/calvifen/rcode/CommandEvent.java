@@ -158,6 +158,9 @@ public class CommandEvent implements CommandExecutor{
 					}
 					int c = 1;
 					for(String gg : getRcodeList()) {
+						if(c > 36) {
+							break;
+						}
 						i.setItem(17 + c, guiItem(Material.NAME_TAG, 1, "&7Rcode -&f " + gg, "&fAttempts - " + getAttempts(gg), (short) 0));
 						c++;
 					}

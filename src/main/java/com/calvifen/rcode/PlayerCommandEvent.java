@@ -46,6 +46,16 @@ public class PlayerCommandEvent implements CommandExecutor{
 						return true;
 					}
 				}
+				int free = 0;
+				for(ItemStack i : p.getInventory().getContents()) {
+					if(i == null) {
+						free++;
+					}
+				}
+				if(free < restoreInv(codes).size()) {
+					p.sendMessage("Your inventory is full!");
+					return true;
+				}
 				for(ItemStack i : restoreInv(codes)) {
 					p.getInventory().addItem(i);
 				}

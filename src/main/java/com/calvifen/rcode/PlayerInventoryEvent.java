@@ -33,7 +33,7 @@ public class PlayerInventoryEvent implements Listener{
 
 		if(inv.getName().equalsIgnoreCase("§7Rcode Lists")) {
 			e.setCancelled(true);
-			if(slot > 17 && clickedItem.getType().equals(Material.NAME_TAG)) {
+			if(slot > 17 && clickedItem != null && clickedItem.getType().equals(Material.NAME_TAG)) {
 				p.closeInventory();
 				String name = clickedItem.getItemMeta().getDisplayName();
 				String realname = ChatColor.stripColor(name);

@@ -77,10 +77,14 @@ public class RcodeTest {
 	@Test
 	public void guiListsCodesAndClickOpensTheItems() {
 		run("admin /rcode custom gift 2");
-		String said = run("admin /rcode gui", "click admin 18", "click admin 4");
+		String said = run("admin /rcode gui", "click admin 40", "click admin 18", "click admin 4");
 		assertTrue(said.startsWith("[admin] Rcode Lists\n"));
-		assertTrue(said.contains("[admin]   18: NAME_TAG x1 \"Rcode - gift\" [Attempts - 2]\n[admin] Rcode Item\n"));
+		assertTrue(said.contains("[admin]   18: NAME_TAG x1 \"Rcode - gift\" [Attempts - 2]\n[admin] click 40 cancelled\n[admin] Rcode Item\n"));
 		assertTrue(said.endsWith("[admin]   18: DIAMOND x5\n[admin]   19: IRON_INGOT x2\n[admin] click 18 cancelled\n[admin] click 4 cancelled\n"));
+		for(int n = 0; n < 36; n++) {
+			run("admin /rcode custom c" + n + " 1");
+		}
+		assertTrue(run("admin /rcode gui").contains("  53: NAME_TAG"));
 	}
 
 	@Test
@@ -89,6 +93,10 @@ public class RcodeTest {
 		assertEquals("[bob] Inventory\n[bob]   0: DIAMOND x5\n[bob]   1: IRON_INGOT x2\n", run("bob /pcode gift", "inv bob"));
 		assertEquals(1, rcode().getInt("Rcode.gift.attp"));
 		assertEquals("[bob]", rcode().getStringList("Rcode.gift.used-player").toString());
+		for(int n = 0; n < 35; n++) {
+			run("give dave STONE 1");
+		}
+		assertEquals("[dave] Your inventory is full!\n", run("dave /pcode gift"));
 		run("carol /pcode gift");
 		assertNull(rcode().get("Rcode.gift"));
 	}
