@@ -180,8 +180,7 @@ public class CommandEvent implements CommandExecutor{
         ItemMeta gg = item.getItemMeta();
         gg.setDisplayName(n.replace('&', '§'));
         ArrayList<String> lore = new ArrayList<String>();
-        String listlore = l.replace('&', '§');
-        lore.add(listlore);
+        lore.add(l.replace('&', '§'));
         gg.setLore(lore);
         item.setItemMeta(gg);
         return item;

@@ -59,9 +59,8 @@ public class PlayerInventoryEvent implements Listener{
         ItemStack item = new ItemStack(m, i, s);
         ItemMeta gg = item.getItemMeta();
         gg.setDisplayName(n.replace('&', '§'));
-        String listlore = l.replace('&', '§');
         // lore lines are separated by a literal '|'
-        String[] line = listlore.split("\\|");
+        String[] line = l.replace('&', '§').split("\\|");
         gg.setLore(Arrays.asList(line));
         item.setItemMeta(gg);
         return item;
