@@ -157,11 +157,11 @@ public class CommandEvent implements CommandExecutor{
 						i.setItem(9+g, guiItem(Material.STAINED_GLASS_PANE, 1, "", "", (short) 15));
 					}
 					int c = 1;
-					for(String gg : getRcodeList()) {
+					for(String code : getRcodeList()) {
 						if(c > 36) {
 							break;
 						}
-						i.setItem(17 + c, guiItem(Material.NAME_TAG, 1, "&7Rcode -&f " + gg, "&fAttempts - " + getAttempts(gg), (short) 0));
+						i.setItem(17 + c, guiItem(Material.NAME_TAG, 1, "&7Rcode -&f " + code, "&fAttempts - " + getAttempts(code), (short) 0));
 						c++;
 					}
 					p.openInventory(i);
@@ -177,12 +177,12 @@ public class CommandEvent implements CommandExecutor{
 	
 	public ItemStack guiItem(Material m, Integer i, String n, String l, short s){
         ItemStack item = new ItemStack(m, i, s);
-        ItemMeta gg = item.getItemMeta();
-        gg.setDisplayName(n.replace('&', '§'));
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(n.replace('&', '§'));
         ArrayList<String> lore = new ArrayList<String>();
         lore.add(l.replace('&', '§'));
-        gg.setLore(lore);
-        item.setItemMeta(gg);
+        meta.setLore(lore);
+        item.setItemMeta(meta);
         return item;
     }
 	

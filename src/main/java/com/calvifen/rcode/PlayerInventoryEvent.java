@@ -57,12 +57,12 @@ public class PlayerInventoryEvent implements Listener{
 	
 	public ItemStack guiItem(Material m, Integer i, String n, String l, short s){
         ItemStack item = new ItemStack(m, i, s);
-        ItemMeta gg = item.getItemMeta();
-        gg.setDisplayName(n.replace('&', '§'));
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(n.replace('&', '§'));
         // lore lines are separated by a literal '|'
         String[] line = l.replace('&', '§').split("\\|");
-        gg.setLore(Arrays.asList(line));
-        item.setItemMeta(gg);
+        meta.setLore(Arrays.asList(line));
+        item.setItemMeta(meta);
         return item;
     }
 	
