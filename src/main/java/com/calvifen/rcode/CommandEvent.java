@@ -60,8 +60,8 @@ public class CommandEvent implements CommandExecutor{
 							return true;
 						}
 						String code = generatingCode();
-						for(String codes : getRcodeList()) {
-							if(codes.equals(code)) {
+						for(String existing : getRcodeList()) {
+							if(existing.equals(code)) {
 								p.sendMessage(ChatColor.RED + "Code already exists!");
 								return true;
 							}
@@ -97,8 +97,8 @@ public class CommandEvent implements CommandExecutor{
 							return true;
 						}
 						String code = args[1];
-						for(String codes : getRcodeList()) {
-							if(codes.equals(code)) {
+						for(String existing : getRcodeList()) {
+							if(existing.equals(code)) {
 								p.sendMessage(ChatColor.RED + "Code already exists!");
 								return true;
 							}
@@ -124,8 +124,8 @@ public class CommandEvent implements CommandExecutor{
 					if(args.length == 2) {
 						String code = args[1];
 						boolean exist = false;
-						for(String codes : getRcodeList()) {
-							if(codes.equals(code)) {
+						for(String existing : getRcodeList()) {
+							if(existing.equals(code)) {
 								exist = true;
 								break;
 							}

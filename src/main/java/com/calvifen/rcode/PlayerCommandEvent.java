@@ -28,10 +28,10 @@ public class PlayerCommandEvent implements CommandExecutor{
 			Player p = (Player) sender;
 			if(args.length == 1) {
 				boolean found = false;
-				String codes = null;
-				for(String code : getRcodeList()) {
-					if(code.equals(args[0])) {
-						codes = code;
+				String code = null;
+				for(String existing : getRcodeList()) {
+					if(existing.equals(args[0])) {
+						code = existing;
 						found = true;
 						break;
 					}
@@ -40,7 +40,7 @@ public class PlayerCommandEvent implements CommandExecutor{
 					p.sendMessage("Rcode doesn't exists!");
 					return true;
 				}
-				for(String g : checkUsedPlayer(codes)) {
+				for(String g : checkUsedPlayer(code)) {
 					if(g.equals(p.getName())) {
 						p.sendMessage("You already received item from this code!");
 						return true;
@@ -52,20 +52,20 @@ public class PlayerCommandEvent implements CommandExecutor{
 						free++;
 					}
 				}
-				if(free < restoreInv(codes).size()) {
+				if(free < restoreInv(code).size()) {
 					p.sendMessage("Your inventory is full!");
 					return true;
 				}
-				for(ItemStack i : restoreInv(codes)) {
+				for(ItemStack i : restoreInv(code)) {
 					p.getInventory().addItem(i);
 				}
-				if(checkAttempts(codes) == 1) {
-					ml.getRcodeConfig().set("Rcode." + codes, null);
+				if(checkAttempts(code) == 1) {
+					ml.getRcodeConfig().set("Rcode." + code, null);
 				} else {
-					ml.getRcodeConfig().set("Rcode." + codes + ".attp", checkAttempts(codes) - 1);
-					List<String> usedls = checkUsedPlayer(codes);
+					ml.getRcodeConfig().set("Rcode." + code + ".attp", checkAttempts(code) - 1);
+					List<String> usedls = checkUsedPlayer(code);
 					usedls.add(p.getName());
-					ml.getRcodeConfig().set("Rcode." + codes + ".used-player", usedls);
+					ml.getRcodeConfig().set("Rcode." + code + ".used-player", usedls);
 				}
 				try {
 					ml.getRcodeConfig().save(ml.getRcodeFile());
