@@ -40,8 +40,8 @@ public class PlayerCommandEvent implements CommandExecutor{
 					p.sendMessage("Rcode doesn't exists!");
 					return true;
 				}
-				for(String g : checkUsedPlayer(code)) {
-					if(g.equals(p.getName())) {
+				for(String used : checkUsedPlayer(code)) {
+					if(used.equals(p.getName())) {
 						p.sendMessage("You already received item from this code!");
 						return true;
 					}

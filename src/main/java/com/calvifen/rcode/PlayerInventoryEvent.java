@@ -46,8 +46,8 @@ public class PlayerInventoryEvent implements Listener{
 					i.setItem(9+g, guiItem(Material.STAINED_GLASS_PANE, 1, "", "", (short) 15));
 				}
 				int c = 1;
-				for(ItemStack ii : restoreInv(code)) {
-					i.setItem(17 + c, ii);
+				for(ItemStack item : restoreInv(code)) {
+					i.setItem(17 + c, item);
 					c++;
 				}
 				p.openInventory(i);
